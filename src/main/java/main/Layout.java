@@ -1,0 +1,53 @@
+package main;
+
+import javax.microedition.lcdui.Font;
+
+public final class Layout {
+	static Font	font			= Font.getFont(Font.FACE_SYSTEM,
+										Font.STYLE_PLAIN, 16);
+	static int	screenWidth	= 240;
+	static int	screenHeight	= 320;
+	static int	titleOffset	= 19;
+	static int	iconSize	= 15;
+	static int	negativeOffset	= -15;
+	static int	margin	= 8;
+	static int	panelTop	= 175;
+	static int	panelCenter	= 160;
+	static int	panelBottom	= 90;
+	static int	smallOffset	= -5;
+	static int	spacing	= 15;
+	static int	padding	= 5;
+	static int	rowHeight	= 62;
+	static int	timerX	= 297;
+	static int	timerY	= 301;
+	static int	zero	= 0;
+	static int	iconMarginX	= 21;
+	static int	iconMarginY	= 40;
+	static int	hintX	= 21;
+	static int	hintY	= 13;
+	static int	buttonY	= 92;
+	static int	topOffset	= -10;
+	static int	sideOffset	= 7;
+	static int	bottomY	= 404;
+	static int	cornerY	= 252;
+	static int	rightX	= 295;
+	static int	leftX	= 58;
+	static int	originX	= 0;
+	static int	textInset	= 10;
+	static int	lineSpacing	= 10;
+	static int	smallPadding	= 6;
+	static int	cellGap	= 10;
+	static int	smallGap	= 6;
+	static int	cellInset	= 10;
+	static int	lineHeight	= 13;
+	static int	labelGap	= 10;
+	static int	labelWidth	= 11;
+	static int	menuOffset	= 40;
+	static int	menuSpacing	= 15;
+	static int	negativeMenuOffset = -20;
+	static int	menuBottom	= 30;
+	static int	zeroOffset	= 0;
+	static int	columnGap		= 20;
+	static int	frameInsetY	= 20;
+
+}
