@@ -49,5 +49,7 @@ public final class Layout {
 	static int	zeroOffset	= 0;
 	static int	columnGap		= 20;
 	static int	frameInsetY	= 20;
+	/** degrees the loading icon turns each frame **/
+	static int	rotateStep	= 30;
 
 }

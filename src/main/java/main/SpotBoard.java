@@ -71,7 +71,7 @@ public final class SpotBoard {
 			// pick five distinct regions at random
 pick:
 			while (count < chosen.length) {
-				int candidate = Util.randomInt(0, mode.length - 1);
+				int candidate = Util.random(0, mode.length - 1);
 				for (int k = 0; k < count; ++k) {
 					if (chosen[k] == candidate)
 						continue pick;
