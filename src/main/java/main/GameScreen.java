@@ -1944,6 +1944,10 @@ public final class GameScreen extends GameCanvas implements Runnable{
 			}
 		}
 
+		// the arrow-key cursor, at the point that fire checks
+		g.setClip(0, 0, screen_width, screen_height);
+		g.drawImage(b.fingerImage, gx + (toRight ? b.halfWidth2 : b.halfWidth1), toRight ? y + b.offsetX2 : gy + b.offsetX1, 0);
+
 		// 按住方向键越久移动越快
 		if (board.startTime != 0L) {
 			board.borderWidth += (System.currentTimeMillis() - board.startTime) / 400L;

@@ -22,7 +22,7 @@ public final class SpotBoard {
 	int						offsetX1;
 	int						halfWidth2;
 	int						offsetX2;
-	private Image			fingerImage;
+	Image					fingerImage;
 	private float			scaleX;
 	private float			scaleY;
 	private int				offsetY	= Layout.topOffset;

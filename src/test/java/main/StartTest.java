@@ -8,7 +8,7 @@ public class StartTest {
 	/** jobs 1 and 2: the title pictures fade in and out, sound on, three turns of loading, the main menu **/
 	@Test
 	public void titlesThenSoundPromptThenLoadingThenMenu() {
-		Phone.start();
+		Phone.start("240", "320");
 		assertEquals(21, Phone.state());
 		Phone.waitState(22);
 		Phone.waitState(25);
