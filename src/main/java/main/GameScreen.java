@@ -800,7 +800,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 			// 随机选一张没玩过的图片
 			pictureId = Util.random(1, sp);
 
-			for (int k = 0; k < pickPos.length; k++) {
+			for (int k = 0; k < level2; k++) {
 				if (pickPos[k] != pictureId) {
 					unique = true;
 				} else if (pickPos[k] == pictureId) {

@@ -82,8 +82,8 @@ public class MenuTest {
 		Phone.choose(4);
 		assertEquals(4, Phone.state());
 		Vector<?> about = (Vector<?>) Phone.get(Phone.screen, "vector");
-		assertEquals(8, about.size());
 		assertEquals("Spot with Y-Girl v1.0.0", about.elementAt(0));
+		assertEquals("Mobile Game", about.elementAt(1));
 		assertFits(about);
 		Phone.key(-7);
 		assertEquals(0, Phone.state());
