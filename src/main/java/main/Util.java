@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /** Images, random numbers, the frame pause and wrapped text **/
 public final class Util {
-	private static Random	random	= new Random();
+	private static Random	generator	= new Random();
 
 	/** the Image of a resource, such as "/logo1.png" **/
 	static Image loadImage(String path) {
@@ -22,7 +22,7 @@ public final class Util {
 
 	/** a random int from min to max, both included **/
 	static int random(int min, int max) {
-		return min + random.nextInt(max - min + 1);
+		return min + generator.nextInt(max - min + 1);
 	}
 
 	static void sleep(long millis) {

@@ -173,6 +173,7 @@ public class EasyGameTest {
 		MusicPlayer music = (MusicPlayer) Phone.get(Phone.screen, "player");
 		assertEquals(Player.STARTED, music.mediaPlayer.getState());
 		assertEquals("audio/midi", music.mediaPlayer.getContentType());
+		assertEquals(-1, Phone.get(Phone.real, "iLoopCount"));
 		assertEquals(50, Phone.lastLevel());
 		Phone.key(-7);
 		assertEquals(0, Phone.lastLevel());

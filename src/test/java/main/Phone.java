@@ -23,8 +23,9 @@ import org.microemu.app.Headless;
 /** The game started in MicroEmulator as the phone starts it, driven by the keys and taps that the phone passes on **/
 class Phone {
 	static GameScreen		screen;
-	/** the volume levels that the game gave its music, since listen() **/
+	/** the volume levels that the game gave its music since listen(), and the phone's own player **/
 	static Vector<Integer>	levels	= new Vector<>();
+	static Player			real;
 
 	/** starts main.GameMID on a phone with a width x height screen **/
 	static void start(String width, String height) {
@@ -155,7 +156,7 @@ class Phone {
 	/** puts a Player before the game's music that records the volume levels and passes all else on **/
 	static void listen() {
 		MusicPlayer music = (MusicPlayer) get(screen, "player");
-		Player real = music.mediaPlayer;
+		real = music.mediaPlayer;
 		music.mediaPlayer = (Player) Proxy.newProxyInstance(Phone.class.getClassLoader(),
 				new Class<?>[] { Player.class, VolumeControl.class }, (proxy, method, args) -> {
 					if (method.getName().equals("setLevel")) {
