@@ -84,14 +84,14 @@ public class MenuTest {
 		Vector<?> about = (Vector<?>) Phone.get(Phone.screen, "vector");
 		assertEquals("Spot with Y-Girl v1.0.0", about.elementAt(0));
 		assertEquals("Mobile Game", about.elementAt(1));
-		assertFits(about);
+		assertFits(about, AppText.aboutText);
 		Phone.key(-7);
 		assertEquals(0, Phone.state());
 
 		Phone.choose(5);
 		Vector<?> help = (Vector<?>) Phone.get(Phone.screen, "vector");
 		assertTrue(help.size() > 10);
-		assertFits(help);
+		assertFits(help, AppText.instructionsText);
 		Phone.waitUntil("a frame of help", () -> Phone.getInt("lineHeight") > 0);
 		Phone.tap(120, 330);
 		Phone.drag(120, 35);
@@ -103,14 +103,13 @@ public class MenuTest {
 		assertEquals(0, Phone.state());
 	}
 
-	/** each line at most the blackboard's width, and all words kept **/
-	private static void assertFits(Vector<?> lines) {
+	/** each line at most the blackboard's width, and all of text kept **/
+	private static void assertFits(Vector<?> lines, String text) {
 		StringBuilder words = new StringBuilder();
 		for (Object line : lines) {
 			assertTrue(line.toString(), Layout.font.stringWidth((String) line) <= Layout.panelTop);
 			words.append(line).append(' ');
 		}
-		String text = Phone.state() == 4 ? AppText.aboutText : AppText.instructionsText;
 		assertEquals(text.replaceAll("\\s+", ""), words.toString().replaceAll("\\s+", ""));
 	}
 }
