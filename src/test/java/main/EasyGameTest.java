@@ -126,14 +126,8 @@ public class EasyGameTest {
 		assertTrue(Phone.getInt("remainTime") >= before - 1);
 
 		Phone.key(-7);
-		while (Phone.getInt("pauseIndex") != 0) {
-			Phone.key(-1);
-		}
-		int[] keys = { -2, 56, -2, -2, -1, 50, -1 }, entries = { 1, 2, 3, 0, 3, 2, 1 };
-		for (int i = 0; i < keys.length; i++) {
-			Phone.key(keys[i]);
-			assertEquals(entries[i], Phone.getInt("pauseIndex"));
-		}
+		Phone.pressUntil(-1, "pauseIndex", 0);
+		Phone.assertKeys(new int[] { -2, 56, -2, -2, -1, 50, -1 }, "pauseIndex", new int[] { 1, 2, 3, 0, 3, 2, 1 });
 		Phone.key(-5);
 		assertEquals(3, Phone.state());
 		Phone.key(-6);

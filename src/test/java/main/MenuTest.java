@@ -23,14 +23,8 @@ public class MenuTest {
 	/** job 3: six entries browsed with left/right, 4/6 and the arrows, chosen with fire, 5 or a tap on the label **/
 	@Test
 	public void browseAndChooseTheSixEntries() {
-		while (Phone.getInt("selectMenu") != 1) {
-			Phone.key(-3);
-		}
-		int[] keys = { -4, 54, -3, 52, 52, 54 }, entries = { 2, 3, 2, 1, 6, 1 };
-		for (int i = 0; i < keys.length; i++) {
-			Phone.key(keys[i]);
-			assertEquals(entries[i], Phone.getInt("selectMenu"));
-		}
+		Phone.pressUntil(-3, "selectMenu", 1);
+		Phone.assertKeys(new int[] { -4, 54, -3, 52, 52, 54 }, "selectMenu", new int[] { 2, 3, 2, 1, 6, 1 });
 		Phone.tap(200, 290);
 		assertEquals(2, Phone.getInt("selectMenu"));
 		Phone.tap(20, 290);
@@ -39,9 +33,7 @@ public class MenuTest {
 		Phone.waitState(1);
 		for (int entry = 2; entry <= 6; entry++) {
 			Phone.menu();
-			while (Phone.getInt("selectMenu") != entry) {
-				Phone.key(-4);
-			}
+			Phone.pressUntil(-4, "selectMenu", entry);
 			if (entry % 2 == 0) {
 				Phone.key(-5);
 			} else {
@@ -56,11 +48,8 @@ public class MenuTest {
 	public void soundVolumeStaysWithinZeroToSix() {
 		Phone.choose(3);
 		assertEquals(3, Phone.state());
-		int[] steps = { -4, -4, -4, -4, 54, -3, 52, -3, -3, -3, -3, -3, -3 }, values = { 4, 5, 6, 6, 6, 5, 4, 3, 2, 1, 0, 0, 0 };
-		for (int i = 0; i < steps.length; i++) {
-			Phone.key(steps[i]);
-			assertEquals(values[i], Phone.getInt("sliderValue"));
-		}
+		Phone.assertKeys(new int[] { -4, -4, -4, -4, 54, -3, 52, -3, -3, -3, -3, -3, -3 }, "sliderValue",
+				new int[] { 4, 5, 6, 6, 6, 5, 4, 3, 2, 1, 0, 0, 0 });
 		Phone.tap(200, 140);
 		assertEquals(1, Phone.getInt("sliderValue"));
 		Phone.tap(40, 140);

@@ -1,5 +1,6 @@
 package main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -95,10 +96,23 @@ class Phone {
 
 	/** chooses main menu entry 1-6 with the right key and fire **/
 	static void choose(int entry) {
-		while (getInt("selectMenu") != entry) {
-			key(-4);
-		}
+		pressUntil(-4, "selectMenu", entry);
 		key(-5);
+	}
+
+	/** presses code until the screen's field reads value **/
+	static void pressUntil(int code, String field, int value) {
+		while (getInt(field) != value) {
+			key(code);
+		}
+	}
+
+	/** presses each of codes in turn, and after each the screen's field must read the next of values **/
+	static void assertKeys(int[] codes, String field, int[] values) {
+		for (int i = 0; i < codes.length; i++) {
+			key(codes[i]);
+			assertEquals(values[i], getInt(field));
+		}
 	}
 
 	/** steers the cursor coordinate at to target: holds the arrow key while far, then taps it **/
