@@ -2130,7 +2130,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 			player.setVolume(100 * sliderValue / sliderMax);
 			sleepTime = -1L;
 			startTime = System.currentTimeMillis();
-			remainTime = time = time0;
+			remainTime = time = loadTarget == 10 ? 90 : time0;
 			loadBoard();
 			loadStep = 2;
 		} else if (loadRounds == 2 && loadStep == 2) {

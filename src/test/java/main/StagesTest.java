@@ -39,9 +39,9 @@ public class StagesTest {
 		assertEquals(0, GameScreen.level);
 	}
 
-	/** runs the clock out with six wrong taps **/
+	/** runs the clock out with wrong taps, 10 s each **/
 	private static void timeUp() {
-		for (int i = 0; i < 6; i++) {
+		for (int i = Phone.getInt("time"); i > 0; i -= 10) {
 			Phone.tapMiss();
 		}
 		Phone.waitState(9);
@@ -146,10 +146,12 @@ public class StagesTest {
 		int stage = Phone.getInt("level2");
 		Phone.key(-5);
 		Phone.waitState(10);
+		assertEquals(90, Phone.getInt("time"));
 		timeUp();
 		Phone.key(-7);
 		Phone.waitState(10);
 		assertEquals(stage, Phone.getInt("level2"));
+		assertEquals(90, Phone.getInt("time"));
 		assertEquals(10, GameScreen.level);
 		timeUp();
 		Phone.key(-6);
