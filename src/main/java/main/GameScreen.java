@@ -113,10 +113,10 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	/** 关卡框位置、计时位置 **/
 	private int missx = Layout.timerX, missy = Layout.timerY, someY = Layout.buttonY, volume_str_y = Layout.rowHeight;
 	/** 剩余未找到的不同点数 **/
-	static int level = 5;
+	static int spotsLeft = 5;
 	/** 当前关卡 **/
-	private static int level2 = 1;
-	private int sp = 12, sliderValue = 0, sliderMax = 6;
+	private static int stage = 1;
+	private int stageCount = 12, sliderValue = 0, sliderMax = 6;
 	/** 背景音乐 **/
 	private MusicPlayer player;
 	/** 计时 **/
@@ -239,7 +239,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 						loadRounds = 0;
 						loadTarget = 1;
 						state = 12;
-						level = 5;
+						spotsLeft = 5;
 						sleepTime = -1L;
 						startTime = System.currentTimeMillis();
 						soft_left_image.getHeight();
@@ -247,7 +247,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 							player.reset();
 						}
 						player.setVolume(100 * sliderValue / sliderMax);
-						level2 = 1;
+						stage = 1;
 						remainTime = time = time0;
 						gameStarted = true;
 					} else if (state == 4) {
@@ -296,7 +296,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					for (int i = 0; i < board.grid.length; i++) {
 						if (board.grid[i][4] == 0) {
 							board.grid[i][4] = 1;
-							level--;
+							spotsLeft--;
 							hint = true;
 							break;
 						}
@@ -320,7 +320,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					if (X >= b.firstSlotX + b.grid[i][0] && X <= b.firstSlotX + b.grid[i][2]
 							&& Y >= b.firstSlotY + b.grid[i][1] && Y <= b.firstSlotY + b.grid[i][3]) {
 						if (b.grid[i][4] == 0) {
-							level--;
+							spotsLeft--;
 						}
 						wrong = false;
 						b.grid[i][4] = 1;
@@ -339,7 +339,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					for (int i = 0; i < board.grid.length; i++) {
 						if (board.grid[i][4] == 0) {
 							board.grid[i][4] = 1;
-							level--;
+							spotsLeft--;
 							hint = true;
 							break;
 						}
@@ -377,15 +377,15 @@ public final class GameScreen extends GameCanvas implements Runnable{
 			// 下一页
 			case -4:
 			case Canvas.KEY_NUM6:
-				if (level2 < sp) {
-					level2++;
+				if (stage < stageCount) {
+					stage++;
 				}
 				break;
 			// 上一页
 			case -3:
 			case Canvas.KEY_NUM4:
-				if (--level2 <= 1) {
-					level2 = 1;
+				if (--stage <= 1) {
+					stage = 1;
 				}
 				break;
 			default:
@@ -432,7 +432,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					state = 0;
 					break;
 				}
-				level = 10;
+				spotsLeft = 10;
 				state = 2;
 				break;
 			default:
@@ -447,8 +447,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					loadRounds = 0;
 					loadTarget = 1;
 					state = 12;
-					level2 = 1;
-					level = 5;
+					stage = 1;
+					spotsLeft = 5;
 					sleepTime = -1L;
 					startTime = System.currentTimeMillis();
 					soft_left_image.getHeight();
@@ -482,7 +482,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					state = 0;
 					break;
 				}
-				level = 10;
+				spotsLeft = 10;
 				state = 2;
 				break;
 			default:
@@ -798,37 +798,37 @@ public final class GameScreen extends GameCanvas implements Runnable{
 		boolean unique = false;
 		if (loadTarget == 1) {
 			// 随机选一张没玩过的图片
-			pictureId = Util.random(1, sp);
+			pictureId = Util.random(1, stageCount);
 
-			for (int k = 0; k < level2; k++) {
+			for (int k = 0; k < stage; k++) {
 				if (pickPos[k] != pictureId) {
 					unique = true;
 				} else if (pickPos[k] == pictureId) {
 					unique = false;
-					pictureId = Util.random(1, sp);
+					pictureId = Util.random(1, stageCount);
 					k = -1;
 				}
 			}
 
 			if (unique) {
-				pickPos[level2] = pictureId;
+				pickPos[stage] = pictureId;
 			}
 
 			board = new SpotBoard(SpotRegions.pictureFiles[pictureId - 1][0], SpotRegions.pictureFiles[pictureId - 1][1],
 					SpotRegions.allRegions[pictureId - 1]);
 
 			hint = false;
-			level = 5;
+			spotsLeft = 5;
 			stageCleared = false;
 			remainTime = time = time0;
 			startTime = System.currentTimeMillis();
 			return;
 		}
 		if (loadTarget == 10) {
-			board = new SpotBoard(SpotRegions.pictureFiles[level2 - 1][0], SpotRegions.pictureFiles[level2 - 1][1],
-					SpotRegions.allRegions[level2 - 1]);
+			board = new SpotBoard(SpotRegions.pictureFiles[stage - 1][0], SpotRegions.pictureFiles[stage - 1][1],
+					SpotRegions.allRegions[stage - 1]);
 			hint = false;
-			level = 10;
+			spotsLeft = 10;
 			stageCleared = false;
 		}
 	}
@@ -851,7 +851,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					if (!gameStarted) {
 						break update;
 					}
-					if (level == 0) {
+					if (spotsLeft == 0) {
 						if (sleepTime == -1L) {
 							sleepTime = System.currentTimeMillis();
 						}
@@ -862,7 +862,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 							sleepTime = -1L;
 						}
 						if (stageCleared) {
-							if (level2 == 12) {
+							if (stage == stageCount) {
 								challengeOver = false;
 								state = 8;
 								for (int i = 0; i < pickPos.length; i++) {
@@ -870,8 +870,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
 								}
 								sleepTime = -1L;
 							} else {
-								if (level2 < 12) {
-									level2++;
+								if (stage < stageCount) {
+									stage++;
 								}
 								mode = 0;
 								loadBoard();
@@ -882,7 +882,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 						state = 9;
 					}
 				} else if (state == 10) {
-					if (level == 0) {
+					if (spotsLeft == 0) {
 						if (sleepTime == -1L) {
 							sleepTime = System.currentTimeMillis();
 						}
@@ -970,7 +970,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 						case 22:
 							System.currentTimeMillis();
 							state = 25;
-							level2 = 1;
+							stage = 1;
 							mode = 0;
 							loadBoard();
 							logo_image2 = null;
@@ -1189,14 +1189,14 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				g.setClip(missx, missy, w, h);
 				g.drawImage(stage_box_image, missx, missy, 0);
 				int ab = missx + w / 2, ad = missy + h / 2;
-				if (level < 10) {
+				if (spotsLeft < 10) {
 					g.setClip(ab - abw / 2, ad - abh / 2, abw, abh);
-					g.drawImage(spotnum_image, ab - abw / 2 - level * abw, ad - abh / 2, 0);
+					g.drawImage(spotnum_image, ab - abw / 2 - spotsLeft * abw, ad - abh / 2, 0);
 				} else {
-					int a = level % 10;
+					int a = spotsLeft % 10;
 					g.setClip(ab, ad - abh / 2, abw, abh);
 					g.drawImage(spotnum_image, ab - a * abw, ad - abh / 2, 0);
-					a = level / 10 % 10;
+					a = spotsLeft / 10 % 10;
 					g.setClip(ab - abw, ad - abh / 2, abw, abh);
 					g.drawImage(spotnum_image, ab - abw - a * abw, ad - abh / 2, 0);
 				}
@@ -1207,10 +1207,10 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				int tx = (Layout.screenWidth - num_image.getWidth() * 9 / 22) / 2;
 				int ty = someY;
 				if (!paused) {
-					if (state == 1 && level != 0) {
+					if (state == 1 && spotsLeft != 0) {
 						remainTime = time - (int) (System.currentTimeMillis() - startTime) / 1000;
 					}
-					if (state == 10 && level != 0) {
+					if (state == 10 && spotsLeft != 0) {
 						remainTime = time - (int) (System.currentTimeMillis() - startTime) / 1000;
 					}
 				}
@@ -1252,7 +1252,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				}
 
 				/** 过关界面 **/
-				if (level == 0 && state != 8 && state != 10 && level2 != 12 && winCounter >= winCounterShow) {
+				if (spotsLeft == 0 && state != 8 && state != 10 && stage != stageCount && winCounter >= winCounterShow) {
 					int ow = over_image.getWidth();
 					int oh = over_image.getHeight() / 2;
 					int ox = (screen_width - ow) / 2;
@@ -1271,14 +1271,14 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					abh = spotnum_image.getHeight();
 					ab = ox + ow / 2 + ow / 4;
 					ad = oy + bh / 7 + (oh - abh) / 2;
-					if (level2 + 1 <= 9) {
+					if (stage + 1 <= 9) {
 						g.setClip(ab, ad, abw, abh);
-						g.drawImage(spotnum_image, ab - (level2 + 1) * abw, ad, 0);
+						g.drawImage(spotnum_image, ab - (stage + 1) * abw, ad, 0);
 					} else {
 						g.setClip(ab - abw / 2, ad, abw, abh);
-						g.drawImage(spotnum_image, ab - (level2 + 1 - (level2 + 1) % 10) / 10 * abw - abw / 2, ad, 0);
+						g.drawImage(spotnum_image, ab - (stage + 1 - (stage + 1) % 10) / 10 * abw - abw / 2, ad, 0);
 						g.setClip(ab + abw / 2, ad, abw, abh);
-						g.drawImage(spotnum_image, ab - (level2 + 1) % 10 * abw + abw / 2, ad, 0);
+						g.drawImage(spotnum_image, ab - (stage + 1) % 10 * abw + abw / 2, ad, 0);
 					}
 					int lw = over_l_image.getWidth();
 					int lh = over_l_image.getHeight() / 2;
@@ -1300,12 +1300,12 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				int h = arrow_height;
 				int x = backnum_x1;
 				int y = backnum_arrow_y;
-				if (level2 > 1) {
+				if (stage > 1) {
 					g.setClip(x, y, w, h);
 					g.drawImage(arrow_image, x, y, 0);
 				}
 				x = backnum_x2;
-				if (level2 < sp) {
+				if (stage < stageCount) {
 					g.setClip(x, y, w, h);
 					g.drawImage(arrow_image, x - w, y, 0);
 				}
@@ -1315,14 +1315,14 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				h = backnum_height;
 				x = backnum_x;
 				y = backnum_y;
-				if (level2 <= 9) {
+				if (stage <= 9) {
 					g.setClip(x, y, w, h);
-					g.drawImage(backnum_image, x - level2 * w, y, 0);
+					g.drawImage(backnum_image, x - stage * w, y, 0);
 				} else {
 					g.setClip(x - w / 2, y, w, h);
-					g.drawImage(backnum_image, x - (level2 - level2 % 10) / 10 * w - w / 2, y, 0);
+					g.drawImage(backnum_image, x - (stage - stage % 10) / 10 * w - w / 2, y, 0);
 					g.setClip(x + w / 2, y, w, h);
-					g.drawImage(backnum_image, x - level2 % 10 * w + w / 2, y, 0);
+					g.drawImage(backnum_image, x - stage % 10 * w + w / 2, y, 0);
 				}
 				w = str_width;
 				h = str_height;
@@ -1422,7 +1422,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 			}
 			case 8: {
 				drawBlackboard(g);
-				if (level2 >= 12) {
+				if (stage >= stageCount) {
 					// 全部通关
 					int w = gamepass_image.getWidth();
 					int h = gamepass_image.getHeight();
@@ -1453,14 +1453,14 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				int ab = missx + w / 2;
 				int ad = missy + h / 2;
 
-				if (level < 10) {
+				if (spotsLeft < 10) {
 					g.setClip(ab - abw / 2, ad - abh / 2, abw, abh);
-					g.drawImage(spotnum_image, ab - abw / 2 - level * abw, ad - abh / 2, 0);
+					g.drawImage(spotnum_image, ab - abw / 2 - spotsLeft * abw, ad - abh / 2, 0);
 				} else {
-					int a = level % 10;
+					int a = spotsLeft % 10;
 					g.setClip(ab, ad - abh / 2, abw, abh);
 					g.drawImage(spotnum_image, ab - a * abw, ad - abh / 2, 0);
-					a = level / 10 % 10;
+					a = spotsLeft / 10 % 10;
 					g.setClip(ab - abw, ad - abh / 2, abw, abh);
 					g.drawImage(spotnum_image, ab - abw - a * abw, ad - abh / 2, 0);
 				}
@@ -1472,10 +1472,10 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				int ty = someY;
 
 				if (!paused) {
-					if (state == 1 && level != 0) {
+					if (state == 1 && spotsLeft != 0) {
 						remainTime = time - (int) (System.currentTimeMillis() - startTime) / 1000;
 					}
-					if (state == 10 && level != 0) {
+					if (state == 10 && spotsLeft != 0) {
 						remainTime = time - (int) (System.currentTimeMillis() - startTime) / 1000;
 					}
 				}
@@ -1534,7 +1534,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					g.drawImage(over_l_image, lx, ly - lh, 0);
 					break;
 				}
-				if (level == 0 && state != 8 && state != 10 && level2 != 12 && winCounter >= winCounterShow) {
+				if (spotsLeft == 0 && state != 8 && state != 10 && stage != stageCount && winCounter >= winCounterShow) {
 					int ow = over_width;
 					int oh = over_height;
 					int ox = over_x - ow / 6;
@@ -1551,15 +1551,15 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					int numH = ((Image) null).getHeight();
 					int numX = ox + ow + ow / 10;
 					int numY = oy;
-					if (level2 + 1 <= 9) {
+					if (stage + 1 <= 9) {
 						g.setClip(numX, numY, numW, numH);
-						g.drawImage(null, numX - (level2 + 1) * numW, numY, 0);
+						g.drawImage(null, numX - (stage + 1) * numW, numY, 0);
 						break;
 					}
 					g.setClip(numX - numW / 2, numY, numW, numH);
-					g.drawImage(null, numX - (level2 + 1 - (level2 + 1) % 10) / 10 * numW - numW / 2, numY, 0);
+					g.drawImage(null, numX - (stage + 1 - (stage + 1) % 10) / 10 * numW - numW / 2, numY, 0);
 					g.setClip(numX + numW / 2, numY, numW, numH);
-					g.drawImage(null, numX - (level2 + 1) % 10 * numW + numW / 2, numY, 0);
+					g.drawImage(null, numX - (stage + 1) % 10 * numW + numW / 2, numY, 0);
 				}
 				break;
 			}
@@ -1722,7 +1722,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					pointerMoveframe = 0;
 				}
 
-				if (level == 0 && winCounter < winCounterMax) {
+				if (spotsLeft == 0 && winCounter < winCounterMax) {
 					winCounter++;
 				}
 			}

@@ -38,14 +38,14 @@ public class EasyGameTest {
 	public void tapsFrameDifferences() {
 		SpotBoard b = Phone.board();
 		assertEquals(5, b.grid.length);
-		assertEquals(5, GameScreen.level);
+		assertEquals(5, GameScreen.spotsLeft);
 		assertEquals(60, Phone.getInt("time"));
 		Phone.tapSpot(0, false);
 		assertFramed(0);
-		assertEquals(4, GameScreen.level);
+		assertEquals(4, GameScreen.spotsLeft);
 		Phone.tapSpot(1, true);
 		assertFramed(1);
-		assertEquals(3, GameScreen.level);
+		assertEquals(3, GameScreen.spotsLeft);
 	}
 
 	/** a difference counts once, in either picture, and costs no time **/
@@ -54,7 +54,7 @@ public class EasyGameTest {
 		Phone.tapSpot(2, false);
 		Phone.tapSpot(2, false);
 		Phone.tapSpot(2, true);
-		assertEquals(4, GameScreen.level);
+		assertEquals(4, GameScreen.spotsLeft);
 		assertEquals(60, Phone.getInt("time"));
 	}
 
@@ -65,7 +65,7 @@ public class EasyGameTest {
 		Phone.tapMiss();
 		long shown = System.currentTimeMillis();
 		assertEquals(50, Phone.getInt("time"));
-		assertEquals(5, GameScreen.level);
+		assertEquals(5, GameScreen.spotsLeft);
 		Phone.waitUntil("the error mark", () -> Phone.pixel(150, 100) == err);
 		Phone.waitUntil("the error mark gone", () -> Phone.pixel(150, 100) != err);
 		long gone = System.currentTimeMillis() - shown;
@@ -77,15 +77,15 @@ public class EasyGameTest {
 	@Test
 	public void hintOncePerStage() {
 		Phone.key(-6);
-		assertEquals(4, GameScreen.level);
+		assertEquals(4, GameScreen.spotsLeft);
 		Phone.key(35);
 		Phone.tap(30, 310);
-		assertEquals(4, GameScreen.level);
+		assertEquals(4, GameScreen.spotsLeft);
 		Phone.key(-7);
 		Phone.tap(120, 90); // the pause menu's restart
-		Phone.waitUntil("a new stage", () -> Phone.state() == 1 && GameScreen.level == 5);
+		Phone.waitUntil("a new stage", () -> Phone.state() == 1 && GameScreen.spotsLeft == 5);
 		Phone.tap(30, 310);
-		assertEquals(4, GameScreen.level);
+		assertEquals(4, GameScreen.spotsLeft);
 	}
 
 	/** issue 4: the cursor is drawn where fire checks; held arrow keys steer it onto a difference and fire frames it **/
@@ -109,7 +109,7 @@ public class EasyGameTest {
 		Phone.waitUntil("the cursor", () -> Phone.pixel(x + 2, y + 2) == finger);
 		Phone.key(-5);
 		assertFramed(spot);
-		assertEquals(4, GameScreen.level);
+		assertEquals(4, GameScreen.spotsLeft);
 	}
 
 	/** job 10 and its rule: the pause menu's entries, chosen with keys; the clock does not count the pause **/

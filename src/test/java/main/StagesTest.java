@@ -36,7 +36,7 @@ public class StagesTest {
 				Phone.tapSpot(i, false);
 			}
 		}
-		assertEquals(0, GameScreen.level);
+		assertEquals(0, GameScreen.spotsLeft);
 	}
 
 	/** runs the clock out with wrong taps, 10 s each **/
@@ -55,7 +55,7 @@ public class StagesTest {
 		Phone.waitState(1);
 		Set<Integer> pictures = new HashSet<>();
 		for (int stage = 1; stage <= 12; stage++) {
-			assertEquals(stage, Phone.getInt("level2"));
+			assertEquals(stage, Phone.getInt("stage"));
 			assertTrue(pictures.add(Phone.getInt("pictureId")));
 			int[][] grid = Phone.board().grid;
 			for (int i = 0; i < grid.length; i++) {
@@ -70,7 +70,7 @@ public class StagesTest {
 				Phone.waitUntil("the stage-clear box", () -> Phone.pixel(25, 105) == box);
 			}
 			int next = stage + 1;
-			Phone.waitUntil("stage " + next, () -> Phone.getInt("level2") == next && GameScreen.level == 5 || Phone.state() == 8);
+			Phone.waitUntil("stage " + next, () -> Phone.getInt("stage") == next && GameScreen.spotsLeft == 5 || Phone.state() == 8);
 			assertTrue(System.currentTimeMillis() - cleared >= 2900);
 		}
 		assertEquals(12, pictures.size());
@@ -88,12 +88,12 @@ public class StagesTest {
 		for (int stage = 2; stage <= 12; stage++) {
 			clearStage();
 			int next = stage;
-			Phone.waitUntil("stage " + next, () -> Phone.getInt("level2") == next && GameScreen.level == 5);
+			Phone.waitUntil("stage " + next, () -> Phone.getInt("stage") == next && GameScreen.spotsLeft == 5);
 		}
 		timeUp();
 		Phone.key(-7);
 		Phone.waitState(1);
-		assertEquals(1, Phone.getInt("level2"));
+		assertEquals(1, Phone.getInt("stage"));
 		assertEquals(60, Phone.getInt("time"));
 		timeUp();
 		Phone.key(-6);
@@ -108,15 +108,15 @@ public class StagesTest {
 		for (int i = 0; i < 12; i++) {
 			Phone.key(-3);
 		}
-		assertEquals(1, Phone.getInt("level2"));
+		assertEquals(1, Phone.getInt("stage"));
 		for (int i = 0; i < 12; i++) {
 			Phone.key(54);
 		}
-		assertEquals(12, Phone.getInt("level2"));
+		assertEquals(12, Phone.getInt("stage"));
 		Phone.tap(30, 160);
 		Phone.key(52);
 		Phone.tap(210, 160);
-		assertEquals(11, Phone.getInt("level2"));
+		assertEquals(11, Phone.getInt("stage"));
 		for (int i = 0; i < 8; i++) {
 			Phone.key(-3);
 		}
@@ -135,7 +135,7 @@ public class StagesTest {
 		Phone.waitUntil("the stage passed", () -> Phone.pixel(120, 160) == passed);
 		Phone.key(-7);
 		assertEquals(2, Phone.state());
-		assertEquals(3, Phone.getInt("level2"));
+		assertEquals(3, Phone.getInt("stage"));
 	}
 
 	/** time up in the challenge: right soft plays the same stage again, left soft goes to the stage select **/
@@ -143,16 +143,16 @@ public class StagesTest {
 	public void challengeTimeUp() {
 		Phone.choose(2);
 		Phone.key(54);
-		int stage = Phone.getInt("level2");
+		int stage = Phone.getInt("stage");
 		Phone.key(-5);
 		Phone.waitState(10);
 		assertEquals(90, Phone.getInt("time"));
 		timeUp();
 		Phone.key(-7);
 		Phone.waitState(10);
-		assertEquals(stage, Phone.getInt("level2"));
+		assertEquals(stage, Phone.getInt("stage"));
 		assertEquals(90, Phone.getInt("time"));
-		assertEquals(10, GameScreen.level);
+		assertEquals(10, GameScreen.spotsLeft);
 		timeUp();
 		Phone.key(-6);
 		assertEquals(2, Phone.state());
