@@ -138,7 +138,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	/** 是否从暂停菜单进入 **/
 	private boolean fromPauseMenu = false;
 	/** 点击的是第二张图片 **/
-	static boolean toRight = false;
+	static boolean inSecondPicture = false;
 	private int prey;
 	private int pictureId;
 	private int[] pickPos = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
@@ -191,8 +191,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
 		case -2:
 		case -1:
 			// 方向键按下时记录开始时间，用于加速移动
-			if (board != null && board.startTime == 0L) {
-				board.startTime = System.currentTimeMillis();
+			if (board != null && board.arrowDownTime == 0L) {
+				board.arrowDownTime = System.currentTimeMillis();
 			}
 			break;
 		default:
@@ -308,12 +308,12 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				SpotBoard b = board;
 				boolean wrong = true;
 				int X, Y;
-				if (toRight) {
-					X = b.secondSlotX + b.halfWidth2;
-					Y = b.secondSlotY - b.slotHeight - b.gap + b.offsetX2;
+				if (inSecondPicture) {
+					X = b.secondSlotX + b.cursorX2;
+					Y = b.secondSlotY - b.slotHeight - b.gap + b.cursorY2;
 				} else {
-					X = b.firstSlotX + b.halfWidth1;
-					Y = b.firstSlotY + b.offsetX1;
+					X = b.firstSlotX + b.cursorX1;
+					Y = b.firstSlotY + b.cursorY1;
 				}
 				// 确认是否选错了
 				for (int i = 0; i < b.grid.length; i++) {
@@ -702,17 +702,17 @@ public final class GameScreen extends GameCanvas implements Runnable{
 			int cellWidth = board.slotWidth, cellHeight = board.slotHeight,
 					cellX = board.firstSlotX, cellY = board.firstSlotY;
 			if (x > cellX && x < cellX + cellWidth && y > cellY && y < cellY + cellHeight) {
-				board.halfWidth1 = x - cellX;
-				board.offsetX1 = y - cellY;
-				toRight = false;
+				board.cursorX1 = x - cellX;
+				board.cursorY1 = y - cellY;
+				inSecondPicture = false;
 				keyPressed(-5);
 			}
 			cellX = board.secondSlotX;
 			cellY = board.secondSlotY;
 			if (x > cellX && x < cellX + cellWidth && y > cellY && y < cellY + cellHeight) {
-				board.halfWidth2 = x - cellX;
-				board.offsetX2 = y - cellY;
-				toRight = true;
+				board.cursorX2 = x - cellX;
+				board.cursorY2 = y - cellY;
+				inSecondPicture = true;
 				keyPressed(-5);
 			}
 		}
@@ -906,43 +906,43 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					SpotBoard b = board;
 
 					if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
-						b.halfWidth1 -= b.borderWidth;
-						if (b.halfWidth1 < 0) {
-							b.halfWidth1 = 0;
+						b.cursorX1 -= b.cursorStep;
+						if (b.cursorX1 < 0) {
+							b.cursorX1 = 0;
 						}
-						b.halfWidth2 -= b.borderWidth;
-						if (b.halfWidth2 < 0) {
-							b.halfWidth2 = 0;
+						b.cursorX2 -= b.cursorStep;
+						if (b.cursorX2 < 0) {
+							b.cursorX2 = 0;
 						}
 					}
 					if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
-						b.halfWidth1 += b.borderWidth;
-						if (b.halfWidth1 > b.slots[0].maxX) {
-							b.halfWidth1 = b.slots[0].maxX;
+						b.cursorX1 += b.cursorStep;
+						if (b.cursorX1 > b.slots[0].maxX) {
+							b.cursorX1 = b.slots[0].maxX;
 						}
-						b.halfWidth2 += b.borderWidth;
-						if (b.halfWidth2 > b.slots[0].maxX) {
-							b.halfWidth2 = b.slots[0].maxX;
+						b.cursorX2 += b.cursorStep;
+						if (b.cursorX2 > b.slots[0].maxX) {
+							b.cursorX2 = b.slots[0].maxX;
 						}
 					}
 					if ((keyStates & GameCanvas.UP_PRESSED) != 0) {
-						b.offsetX1 -= b.borderWidth;
-						if (b.offsetX1 < 0) {
-							b.offsetX1 = 0;
+						b.cursorY1 -= b.cursorStep;
+						if (b.cursorY1 < 0) {
+							b.cursorY1 = 0;
 						}
-						b.offsetX2 -= b.borderWidth;
-						if (b.offsetX2 < 0) {
-							b.offsetX2 = 0;
+						b.cursorY2 -= b.cursorStep;
+						if (b.cursorY2 < 0) {
+							b.cursorY2 = 0;
 						}
 					}
 					if ((keyStates & GameCanvas.DOWN_PRESSED) != 0) {
-						b.offsetX1 += b.borderWidth;
-						if (b.offsetX1 > b.slots[0].maxY) {
-							b.offsetX1 = b.slots[0].maxY;
+						b.cursorY1 += b.cursorStep;
+						if (b.cursorY1 > b.slots[0].maxY) {
+							b.cursorY1 = b.slots[0].maxY;
 						}
-						b.offsetX2 += b.borderWidth;
-						if (b.offsetX2 > b.slots[0].maxY) {
-							b.offsetX2 = b.slots[0].maxY;
+						b.cursorY2 += b.cursorStep;
+						if (b.cursorY2 > b.slots[0].maxY) {
+							b.cursorY2 = b.slots[0].maxY;
 						}
 					}
 				}
@@ -1946,23 +1946,23 @@ public final class GameScreen extends GameCanvas implements Runnable{
 
 		// the arrow-key cursor, at the point that fire checks
 		g.setClip(0, 0, screen_width, screen_height);
-		g.drawImage(b.fingerImage, gx + (toRight ? b.halfWidth2 : b.halfWidth1), toRight ? y + b.offsetX2 : gy + b.offsetX1, 0);
+		g.drawImage(b.fingerImage, gx + (inSecondPicture ? b.cursorX2 : b.cursorX1), inSecondPicture ? y + b.cursorY2 : gy + b.cursorY1, 0);
 
 		// 按住方向键越久移动越快
-		if (board.startTime != 0L) {
-			board.borderWidth += (System.currentTimeMillis() - board.startTime) / 400L;
-			if (board.borderWidth > 8) {
-				board.borderWidth = 8;
+		if (board.arrowDownTime != 0L) {
+			board.cursorStep += (System.currentTimeMillis() - board.arrowDownTime) / 400L;
+			if (board.cursorStep > 8) {
+				board.cursorStep = 8;
 			}
 		} else {
-			board.borderWidth = 2;
+			board.cursorStep = 2;
 		}
 
 		int keyStates = this.getKeyStates();
 		if ((keyStates & GameCanvas.LEFT_PRESSED) == 0 && (keyStates & GameCanvas.RIGHT_PRESSED) == 0
 				&& (keyStates & GameCanvas.UP_PRESSED) == 0 && (keyStates & GameCanvas.DOWN_PRESSED) == 0) {
-			board.startTime = 0L;
-			board.borderWidth = 2;
+			board.arrowDownTime = 0L;
+			board.cursorStep = 2;
 		}
 	}
 

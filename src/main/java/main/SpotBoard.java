@@ -18,20 +18,20 @@ public final class SpotBoard {
 	int						secondSlotY;
 	int						secondSlotX;
 	int						gap;
-	int						halfWidth1;
-	int						offsetX1;
-	int						halfWidth2;
-	int						offsetX2;
+	int						cursorX1;
+	int						cursorY1;
+	int						cursorX2;
+	int						cursorY2;
 	Image					fingerImage;
 	private float			scaleX;
 	private float			scaleY;
 	private int				offsetY	= Layout.topOffset;
-	int						borderWidth;
-	long					startTime;
+	int						cursorStep;
+	long					arrowDownTime;
 
 	public SpotBoard(String first, String second, int[][] mode) {
-		borderWidth = 2;
-		startTime = 0;
+		cursorStep = 2;
+		arrowDownTime = 0;
 		grid = new int[5][5];
 		slots = new PictureSlot[2];
 		slots[0] = new PictureSlot(this, first);
@@ -52,10 +52,10 @@ public final class SpotBoard {
 		secondSlotX = (Layout.screenWidth - slotWidth) / 2;
 		gap = secondSlotY - (firstSlotY + slotHeight);
 
-		halfWidth1 = slots[0].imageWidth / 2;
-		offsetX1 = 0;
-		halfWidth2 = slots[0].imageWidth / 2;
-		offsetX2 = 0;
+		cursorX1 = slots[0].imageWidth / 2;
+		cursorY1 = 0;
+		cursorX2 = slots[0].imageWidth / 2;
+		cursorY2 = 0;
 
 		fingerImage.getWidth();
 		fingerImage.getHeight();

@@ -102,10 +102,10 @@ public class EasyGameTest {
 			}
 		}
 		int[] r = b.grid[spot];
-		Phone.steer(-3, -4, () -> b.halfWidth1, (r[0] + r[2]) / 2);
-		Phone.steer(-1, -2, () -> b.offsetX1, (r[1] + r[3]) / 2);
-		int x = b.firstSlotX + (GameScreen.toRight ? b.halfWidth2 : b.halfWidth1);
-		int y = (GameScreen.toRight ? b.secondSlotY + b.offsetX2 : b.firstSlotY + b.offsetX1);
+		Phone.steer(-3, -4, () -> b.cursorX1, (r[0] + r[2]) / 2);
+		Phone.steer(-1, -2, () -> b.cursorY1, (r[1] + r[3]) / 2);
+		int x = b.firstSlotX + (GameScreen.inSecondPicture ? b.cursorX2 : b.cursorX1);
+		int y = (GameScreen.inSecondPicture ? b.secondSlotY + b.cursorY2 : b.firstSlotY + b.cursorY1);
 		Phone.waitUntil("the cursor", () -> Phone.pixel(x + 2, y + 2) == finger);
 		Phone.key(-5);
 		assertFramed(spot);
