@@ -88,12 +88,12 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	/**gamepass**/
 	private int gamepass_width, gamepass_height, gamepass_x, gamepass_y;
 	/** 说明文字 **/
-	private String str1 = AppText.aboutText, str2 = AppText.instructionsText;
+	private String aboutText = AppText.aboutText, helpText = AppText.instructionsText;
 
 	/** 折行后的文字 **/
-	private Vector vector = new Vector();
-	private int model = Layout.negativeOffset, width = Layout.panelTop, screenh = Layout.panelCenter,
-	row_y = Layout.panelBottom, screen_width = Layout.screenWidth, screen_height = Layout.screenHeight;
+	private Vector lines = new Vector();
+	private int scrollY = Layout.scrollStart, textWidth = Layout.textWidth, textHeight = Layout.textHeight,
+	textTop = Layout.textTop, screen_width = Layout.screenWidth, screen_height = Layout.screenHeight;
 	/** 基本 **/
 	private static Font font = Layout.font;
 	private SpotBoard board;
@@ -251,11 +251,11 @@ public final class GameScreen extends GameCanvas implements Runnable{
 						remainTime = time = time0;
 						gameStarted = true;
 					} else if (state == 4) {
-						vector = Util.wrapText(str1, font, width, " ");
-						model = 0;
+						lines = Util.wrapText(aboutText, font, textWidth, " ");
+						scrollY = 0;
 					} else if (state == 5) {
-						vector = Util.wrapText(str2, font, width, " ");
-						model = 0;
+						lines = Util.wrapText(helpText, font, textWidth, " ");
+						scrollY = 0;
 					}
 				}
 				break;
@@ -528,8 +528,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				case 2:
 					/**操作说明 **/
 					state = 5;
-					vector = Util.wrapText(str2, font, width, " ");
-					model = 0;
+					lines = Util.wrapText(helpText, font, textWidth, " ");
+					scrollY = 0;
 					break;
 				case 3:
 					/**回到主界面 **/
@@ -746,19 +746,19 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					bl_x = blackboard_x, bl_y = blackboard_y;
 			if (x > bl_x && x < bl_x + blackboard_w && y > bl_y && y < bl_y + blackboard_h) {
 
-				model -= y - prey;
+				scrollY -= y - prey;
 				prey = y;
 
-				if (model < 0) {
-					model = 0;
+				if (scrollY < 0) {
+					scrollY = 0;
 				}
 
-				if (vector.size() * lineHeight - screenh > 0) {
-					if (model > vector.size() * lineHeight - screenh / 2) {
-						model = vector.size() * lineHeight - screenh / 2;
+				if (lines.size() * lineHeight - textHeight > 0) {
+					if (scrollY > lines.size() * lineHeight - textHeight / 2) {
+						scrollY = lines.size() * lineHeight - textHeight / 2;
 					}
 				} else {
-					model = 0;
+					scrollY = 0;
 				}
 			}
 		}
@@ -1383,15 +1383,15 @@ public final class GameScreen extends GameCanvas implements Runnable{
 			case 5: {
 				drawBlackboard(g);
 				g.setColor(0xF5F5F5);
-				int rowY = row_y;
+				int rowY = textTop;
 				lineHeight = font.getHeight() * 7 / 8;
-				g.setClip(0, rowY, screen_width, screenh);
+				g.setClip(0, rowY, screen_width, textHeight);
 				g.setFont(font);
 
-				rowY -= model;
-				for (int i = 0; i < vector.size(); i++) {
-					g.drawString((String) vector.elementAt(i),
-							(screen_width - font.stringWidth((String) vector.elementAt(i))) / 2, rowY, 0);
+				rowY -= scrollY;
+				for (int i = 0; i < lines.size(); i++) {
+					g.drawString((String) lines.elementAt(i),
+							(screen_width - font.stringWidth((String) lines.elementAt(i))) / 2, rowY, 0);
 					rowY += lineHeight;
 				}
 

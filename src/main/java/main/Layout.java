@@ -9,11 +9,11 @@ public final class Layout {
 	static int	screenHeight	= 320;
 	static int	titleOffset	= 19;
 	static int	iconSize	= 15;
-	static int	negativeOffset	= -15;
+	static int	scrollStart	= -15;
 	static int	margin	= 8;
-	static int	panelTop	= 175;
-	static int	panelCenter	= 160;
-	static int	panelBottom	= 90;
+	static int	textWidth	= 175;
+	static int	textHeight	= 160;
+	static int	textTop	= 90;
 	static int	smallOffset	= -5;
 	static int	spacing	= 15;
 	static int	padding	= 5;

@@ -70,7 +70,7 @@ public class MenuTest {
 	public void aboutAndHelpWrappedAndScrolled() {
 		Phone.choose(4);
 		assertEquals(4, Phone.state());
-		Vector<?> about = (Vector<?>) Phone.get(Phone.screen, "vector");
+		Vector<?> about = (Vector<?>) Phone.get(Phone.screen, "lines");
 		assertEquals("Spot with Y-Girl v1.0.0", about.elementAt(0));
 		assertEquals("Mobile Game", about.elementAt(1));
 		assertFits(about, AppText.aboutText);
@@ -78,16 +78,16 @@ public class MenuTest {
 		assertEquals(0, Phone.state());
 
 		Phone.choose(5);
-		Vector<?> help = (Vector<?>) Phone.get(Phone.screen, "vector");
+		Vector<?> help = (Vector<?>) Phone.get(Phone.screen, "lines");
 		assertTrue(help.size() > 10);
 		assertFits(help, AppText.instructionsText);
 		Phone.waitUntil("a frame of help", () -> Phone.getInt("lineHeight") > 0);
 		Phone.tap(120, 330);
 		Phone.drag(120, 35);
-		int end = help.size() * Phone.getInt("lineHeight") - Layout.panelCenter / 2;
-		assertEquals(Math.min(295, end), Phone.getInt("model"));
+		int end = help.size() * Phone.getInt("lineHeight") - Layout.textHeight / 2;
+		assertEquals(Math.min(295, end), Phone.getInt("scrollY"));
 		Phone.drag(120, 330);
-		assertEquals(0, Phone.getInt("model"));
+		assertEquals(0, Phone.getInt("scrollY"));
 		Phone.key(-7);
 		assertEquals(0, Phone.state());
 	}
@@ -96,7 +96,7 @@ public class MenuTest {
 	private static void assertFits(Vector<?> lines, String text) {
 		StringBuilder words = new StringBuilder();
 		for (Object line : lines) {
-			assertTrue(line.toString(), Layout.font.stringWidth((String) line) <= Layout.panelTop);
+			assertTrue(line.toString(), Layout.font.stringWidth((String) line) <= Layout.textWidth);
 			words.append(line).append(' ');
 		}
 		assertEquals(text.replaceAll("\\s+", ""), words.toString().replaceAll("\\s+", ""));
