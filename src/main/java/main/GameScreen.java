@@ -52,7 +52,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	/**箭头数据**/
 	private int arrow_width, arrow_height, arrow_x2, arrow_x1, arrow_y;
 	/** 主菜单左右箭头按下状态 **/
-	private boolean upKeyRelease, downKeyRelease;
+	private boolean leftArrowPressed, rightArrowPressed;
 
 	/**loading**/
 	private int loading_width, loading_height, loading_x, loading_y,
@@ -111,7 +111,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	/** 提示道具位置 **/
 	private int tool_x = Layout.spacing, tool_y = Layout.padding;
 	/** 关卡框位置、计时位置 **/
-	private int missx = Layout.timerX, missy = Layout.timerY, someY = Layout.buttonY, volume_str_y = Layout.rowHeight;
+	private int stagebox_x = Layout.stageboxX, stagebox_y = Layout.stageboxY, clock_y = Layout.clockY, volume_str_y = Layout.volumeStrY;
 	/** 剩余未找到的不同点数 **/
 	static int spotsLeft = 5;
 	/** 当前关卡 **/
@@ -124,7 +124,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	private long startTime = 0L;
 	/** 加载步骤 **/
 	private int loadStep = 0;
-	private int pointerMoveframe = 0;
+	private int hintFrame = 0;
 	/** 界面被隐藏时暂停计时 **/
 	private boolean paused = false;
 	/** 过关后的计数 **/
@@ -133,13 +133,13 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	/** 挑战者模式结束 **/
 	private boolean challengeOver = false;
 	private boolean gameStarted;
-	private boolean yNotFind = false;
-	private long badTimeBegin = 0L;
+	private boolean wrongTap = false;
+	private long wrongTapTime = 0L;
 	/** 是否从暂停菜单进入 **/
 	private boolean fromPauseMenu = false;
 	/** 点击的是第二张图片 **/
 	static boolean inSecondPicture = false;
-	private int prey;
+	private int lastPointerY;
 	private int pictureId;
 	private int[] pickPos = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	/** game mode: 0 for easy, 1 for challenge **/
@@ -178,8 +178,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
 
 	protected final void keyReleased(int keyCode) {
 		if (state == 0) {
-			upKeyRelease = false;
-			downKeyRelease = false;
+			leftArrowPressed = false;
+			rightArrowPressed = false;
 		}
 	}
 
@@ -261,7 +261,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				break;
 			case -4:
 			case Canvas.KEY_NUM6:
-				downKeyRelease = true;
+				rightArrowPressed = true;
 				selectMenu++;
 				if (selectMenu == 7) {
 					selectMenu = 1;
@@ -269,7 +269,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				break;
 			case -3:
 			case Canvas.KEY_NUM4:
-				upKeyRelease = true;
+				leftArrowPressed = true;
 				selectMenu--;
 				if (selectMenu == 0) {
 					selectMenu = 6;
@@ -326,9 +326,9 @@ public final class GameScreen extends GameCanvas implements Runnable{
 						b.grid[i][4] = 1;
 					}
 				}
-				yNotFind = wrong;
-				if (yNotFind) {
-					badTimeBegin = System.currentTimeMillis();
+				wrongTap = wrong;
+				if (wrongTap) {
+					wrongTapTime = System.currentTimeMillis();
 					time -= 10;
 				}
 				break;
@@ -734,7 +734,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				keyPressed(-7);
 			}
 		}
-		prey = y;
+		lastPointerY = y;
 	}
 
 	protected final void pointerDragged(int x, int y) {
@@ -746,8 +746,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					bl_x = blackboard_x, bl_y = blackboard_y;
 			if (x > bl_x && x < bl_x + blackboard_w && y > bl_y && y < bl_y + blackboard_h) {
 
-				scrollY -= y - prey;
-				prey = y;
+				scrollY -= y - lastPointerY;
+				lastPointerY = y;
 
 				if (scrollY < 0) {
 					scrollY = 0;
@@ -789,8 +789,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	protected final void pointerReleased(int x, int y) {
 
 		if (state == 0) {
-			upKeyRelease = false;
-			downKeyRelease = false;
+			leftArrowPressed = false;
+			rightArrowPressed = false;
 		}
 	}
 
@@ -1153,7 +1153,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				h = arrow_height;
 				x = arrow_x1;
 				y = arrow_y;
-				if (upKeyRelease) {
+				if (leftArrowPressed) {
 					g.setClip(x, y, w, h);
 					g.drawImage(arrow_image, x, y - h, 0);
 				} else {
@@ -1162,7 +1162,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				}
 				/** 右箭头 **/
 				x = arrow_x2;
-				if (downKeyRelease) {
+				if (rightArrowPressed) {
 					g.setClip(x, y, w, h);
 					g.drawImage(arrow_image, x - w, y - h, 0);
 					break;
@@ -1180,15 +1180,15 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				int x = tool_x;
 				int y = screen_height - soft_left_image.getHeight() / 5 + tool_y;
 				g.setClip(x, y, w, h);
-				g.drawImage(tool_image, x, y - tool_image.getHeight() / 3 * (pointerMoveframe / 6 % 3), 0);
+				g.drawImage(tool_image, x, y - tool_image.getHeight() / 3 * (hintFrame / 6 % 3), 0);
 
 				/*** 关卡框：剩余不同点数 ***/
 				int abw = spotnum_image.getWidth() / 10, abh = spotnum_image.getHeight();
 				w = stage_box_image.getWidth();
 				h = stage_box_image.getHeight();
-				g.setClip(missx, missy, w, h);
-				g.drawImage(stage_box_image, missx, missy, 0);
-				int ab = missx + w / 2, ad = missy + h / 2;
+				g.setClip(stagebox_x, stagebox_y, w, h);
+				g.drawImage(stage_box_image, stagebox_x, stagebox_y, 0);
+				int ab = stagebox_x + w / 2, ad = stagebox_y + h / 2;
 				if (spotsLeft < 10) {
 					g.setClip(ab - abw / 2, ad - abh / 2, abw, abh);
 					g.drawImage(spotnum_image, ab - abw / 2 - spotsLeft * abw, ad - abh / 2, 0);
@@ -1205,7 +1205,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				int tw = num_image.getWidth() / 11;
 				int th = num_image.getHeight();
 				int tx = (Layout.screenWidth - num_image.getWidth() * 9 / 22) / 2;
-				int ty = someY;
+				int ty = clock_y;
 				if (!paused) {
 					if (state == 1 && spotsLeft != 0) {
 						remainTime = time - (int) (System.currentTimeMillis() - startTime) / 1000;
@@ -1238,16 +1238,16 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				g.drawImage(num_image, tx - tw * (remainTime % 10), ty, 0);
 
 				/* 选错提示 err.png */
-				if (yNotFind) {
+				if (wrongTap) {
 					int err_h = err_image.getHeight();
 					int err_w = err_image.getWidth();
 					int err_y = ty - err_h / 8;
 					int err_x = (screen_width - err_w) / 2 + err_w + err_w / 2 + 2;
 					g.setClip(err_x, err_y, err_w, err_h);
 					g.drawImage(err_image, err_x, err_y, 0);
-					if (System.currentTimeMillis() - badTimeBegin > 1000L) {
-						yNotFind = false;
-						badTimeBegin = 0L;
+					if (System.currentTimeMillis() - wrongTapTime > 1000L) {
+						wrongTap = false;
+						wrongTapTime = 0L;
 					}
 				}
 
@@ -1447,11 +1447,11 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				int abh = spotnum_image.getHeight();
 				int w = stage_box_image.getWidth();
 				int h = stage_box_image.getHeight();
-				g.setClip(missx, missy, w, h);
-				g.drawImage(stage_box_image, missx, missy, 0);
+				g.setClip(stagebox_x, stagebox_y, w, h);
+				g.drawImage(stage_box_image, stagebox_x, stagebox_y, 0);
 
-				int ab = missx + w / 2;
-				int ad = missy + h / 2;
+				int ab = stagebox_x + w / 2;
+				int ad = stagebox_y + h / 2;
 
 				if (spotsLeft < 10) {
 					g.setClip(ab - abw / 2, ad - abh / 2, abw, abh);
@@ -1469,7 +1469,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				int tw = num_image.getWidth() / 11;
 				int th = num_image.getHeight();
 				int tx = (Layout.screenWidth - num_image.getWidth() * 9 / 22) / 2;
-				int ty = someY;
+				int ty = clock_y;
 
 				if (!paused) {
 					if (state == 1 && spotsLeft != 0) {
@@ -1498,16 +1498,16 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				g.setClip(tx, ty, tw, th);
 				g.drawImage(num_image, tx - tw * (remainTime % 10), ty, 0);
 
-				if (yNotFind) {
+				if (wrongTap) {
 					int err_h = err_image.getHeight();
 					int err_w = err_image.getWidth();
 					int err_y = ty - err_h / 8;
 					int err_x = (screen_width - err_w) / 2 + err_w + err_w / 2 + 2;
 					g.setClip(err_x, err_y, err_w, err_h);
 					g.drawImage(err_image, err_x, err_y, 0);
-					if (System.currentTimeMillis() - badTimeBegin > 1000L) {
-						yNotFind = false;
-						badTimeBegin = 0L;
+					if (System.currentTimeMillis() - wrongTapTime > 1000L) {
+						wrongTap = false;
+						wrongTapTime = 0L;
 					}
 				}
 
@@ -1715,11 +1715,11 @@ public final class GameScreen extends GameCanvas implements Runnable{
 			/** 帧动画刷新 **/
 			if (state == 1 || state == 10) {
 				if (hint) {
-					if (pointerMoveframe < 17) {
-						pointerMoveframe++;
+					if (hintFrame < 17) {
+						hintFrame++;
 					}
 				} else {
-					pointerMoveframe = 0;
+					hintFrame = 0;
 				}
 
 				if (spotsLeft == 0 && winCounter < winCounterMax) {
