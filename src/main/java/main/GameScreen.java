@@ -100,8 +100,8 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	private int state;
 
 	/** 标题淡入效果数组 **/
-	private int cols = Layout.titleOffset, rows = Layout.iconSize;
-	private int[][] value = new int[rows][cols];
+	private int cols = Layout.titleColumns, rows = Layout.titleRows;
+	private int[][] fadeThreshold = new int[rows][cols];
 	/** 主菜单选项 1-6 **/
 	private int selectMenu = 1;
 	/** 暂停菜单选项 0-3 **/
@@ -146,11 +146,11 @@ public final class GameScreen extends GameCanvas implements Runnable{
 	static int mode = 0;
 	/** 加载完成后进入的界面：0主菜单，1简单模式，10挑战者模式 **/
 	private int loadTarget = -1;
-	private int[] ranXY = new int[2];
+	private int[] loadingtool_pos = new int[2];
 	private long sleepTime = -1L;
 	private int lineHeight;
-	private int ranTime = 1;
-	private boolean up = true;
+	private int fadeStep = 1;
+	private boolean fadingIn = true;
 	private int angle = 0;
 	private int radius = 0;
 	private int loadRounds = 0;
@@ -166,7 +166,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 		/** 图片效果 **/
 		for (int i = cols - 1; i >= 0; i--) {
 			for (int j = rows - 1; j >= 0; j--) {
-				value[j][i] = Util.random(0, 15);
+				fadeThreshold[j][i] = Util.random(0, 15);
 			}
 		}
 
@@ -949,19 +949,19 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				/** 标题淡入淡出 **/
 				if (state == 21 || state == 22) {
 
-					if (ranTime == 15) {
+					if (fadeStep == 15) {
 						Util.sleep(1200L);
-						up = false;
-					} else if (ranTime == 0) {
-						up = true;
+						fadingIn = false;
+					} else if (fadeStep == 0) {
+						fadingIn = true;
 					}
-					if (up) {
-						ranTime++;
+					if (fadingIn) {
+						fadeStep++;
 					} else {
-						ranTime--;
+						fadeStep--;
 					}
 
-					if (ranTime == 0) {
+					if (fadeStep == 0) {
 						switch (state) {
 						case 21:
 							logo_image1 = null;
@@ -991,7 +991,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					int[] pos = { loadingtool_x, loadingtool_y };
 					pos[0] = (int) (pos[0] - radius * Math.cos(angle * Math.PI / 180.0));
 					pos[1] = (int) (pos[1] - radius * Math.sin(angle * Math.PI / 180.0));
-					ranXY = pos;
+					loadingtool_pos = pos;
 
 					if (loadTarget == 0) {
 						if (loadRounds == 1 && loadStep == 1) {
@@ -1596,9 +1596,9 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				g.setClip(x, y, loading_width, loading_height);
 				g.drawImage(loading_image, x, y, 0);
 
-				if (ranXY != null) {
-					x = ranXY[0];
-					y = ranXY[1];
+				if (loadingtool_pos != null) {
+					x = loadingtool_pos[0];
+					y = loadingtool_pos[1];
 				}
 				g.setClip(x, y, loadingtool_width, loadingtool_height);
 				g.drawImage(loadingtool_image, x, y, 0);
@@ -1615,7 +1615,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				g.drawImage(logo_image1, x, y, 0);
 				for (int i = cols - 1; i >= 0; i--) {
 					for (int j = rows - 1; j >= 0; j--) {
-						if (value[j][i] > ranTime) {
+						if (fadeThreshold[j][i] > fadeStep) {
 							g.fillRect(x + i * logo_image1.getWidth() / cols, y + j * logo_image1.getHeight() / rows,
 									logo_image1.getWidth() / cols + 1, logo_image1.getHeight() / rows + 1);
 						}
@@ -1631,7 +1631,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				g.drawImage(logo_image2, x, y, 0);
 				for (int i = cols - 1; i >= 0; i--) {
 					for (int j = rows - 1; j >= 0; j--) {
-						if (value[j][i] > ranTime) {
+						if (fadeThreshold[j][i] > fadeStep) {
 							g.fillRect(x + i * logo_image2.getWidth() / cols, y + j * logo_image2.getHeight() / rows,
 									logo_image2.getWidth() / cols + 1, logo_image2.getHeight() / rows + 1);
 						}

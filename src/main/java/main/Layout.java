@@ -7,8 +7,8 @@ public final class Layout {
 										Font.STYLE_PLAIN, 16);
 	static int	screenWidth	= 240;
 	static int	screenHeight	= 320;
-	static int	titleOffset	= 19;
-	static int	iconSize	= 15;
+	static int	titleColumns	= 19;
+	static int	titleRows	= 15;
 	static int	scrollStart	= -15;
 	static int	margin	= 8;
 	static int	textWidth	= 175;
