@@ -109,7 +109,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 
 	private boolean hint = false;
 	/** 提示道具位置 **/
-	private int tool_x = Layout.spacing, tool_y = Layout.padding;
+	private int tool_x = Layout.toolX, tool_y = Layout.toolY;
 	/** 关卡框位置、计时位置 **/
 	private int stagebox_x = Layout.stageboxX, stagebox_y = Layout.stageboxY, clock_y = Layout.clockY, volume_str_y = Layout.volumeStrY;
 	/** 剩余未找到的不同点数 **/
@@ -742,7 +742,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 		if (state == 4 || state == 5) {
 
 			int blackboard_w = blackboard_width,
-					blackboard_h = blackboard_row_height * (Layout.lineHeight + 2),
+					blackboard_h = blackboard_row_height * (Layout.blackboardRows + 2),
 					bl_x = blackboard_x, bl_y = blackboard_y;
 			if (x > bl_x && x < bl_x + blackboard_w && y > bl_y && y < bl_y + blackboard_h) {
 
@@ -2030,7 +2030,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 		forest_width = main_back_image.getWidth();
 		forest_height = main_back_image.getHeight();
 		forest_x = (screen_width - forest_width) / 2;
-		forest_y = screen_height / Layout.leftX;
+		forest_y = screen_height / Layout.forestDivisor;
 
 		// main backgirl
 		girl_back_image = Util.loadImage("/mainbackgirl.png");
@@ -2044,7 +2044,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 		str_width = menustr_image.getWidth();
 		str_height = menustr_image.getHeight() / 7;
 		menu_x = (screen_width - str_width) / 2;
-		menu_y = Layout.rightX;
+		menu_y = Layout.menuY;
 
 		// 按键图片
 		arrow_image = Util.loadImage("/arrow.png");
@@ -2188,7 +2188,7 @@ public final class GameScreen extends GameCanvas implements Runnable{
 		g.drawImage(blackboard_image, x0, y0, 0);
 
 		int y1 = y0 + (h0 - h0 / 5);
-		for (int i = 0; i < Layout.lineHeight; i++) {
+		for (int i = 0; i < Layout.blackboardRows; i++) {
 			g.setClip(x0, y1, w0, h0);
 			g.drawImage(blackboard_image, x0, y1 - h0, 0);
 			y1 += h0 - h0 / 5;

@@ -14,9 +14,9 @@ public final class Layout {
 	static int	textWidth	= 175;
 	static int	textHeight	= 160;
 	static int	textTop	= 90;
-	static int	smallOffset	= -5;
-	static int	spacing	= 15;
-	static int	padding	= 5;
+	static int	boardTop	= -5;
+	static int	toolX	= 15;
+	static int	toolY	= 5;
 	static int	volumeStrY	= 62;
 	static int	stageboxX	= 297;
 	static int	stageboxY	= 301;
@@ -28,10 +28,10 @@ public final class Layout {
 	static int	clockY	= 92;
 	static int	topOffset	= -10;
 	static int	sideOffset	= 7;
-	static int	bottomY	= 404;
-	static int	cornerY	= 252;
-	static int	rightX	= 295;
-	static int	leftX	= 58;
+	static int	regionFrameWidth	= 404;
+	static int	regionFrameHeight	= 252;
+	static int	menuY	= 295;
+	static int	forestDivisor	= 58;
 	static int	originX	= 0;
 	static int	textInset	= 10;
 	static int	lineSpacing	= 10;
@@ -39,7 +39,7 @@ public final class Layout {
 	static int	cellGap	= 10;
 	static int	smallGap	= 6;
 	static int	cellInset	= 10;
-	static int	lineHeight	= 13;
+	static int	blackboardRows	= 13;
 	static int	labelGap	= 10;
 	static int	labelWidth	= 11;
 	static int	menuOffset	= 40;

@@ -29,7 +29,7 @@ public final class SpotBoard {
 	int						cursorStep;
 	long					arrowDownTime;
 
-	public SpotBoard(String first, String second, int[][] mode) {
+	public SpotBoard(String first, String second, int[][] pictureRegions) {
 		cursorStep = 2;
 		arrowDownTime = 0;
 		grid = new int[5][5];
@@ -42,10 +42,10 @@ public final class SpotBoard {
 		width = slots[0].imageWidth + Layout.columnGap;
 		height = slots[0].imageHeight + Layout.frameInsetY;
 
-		startY = Layout.smallOffset;
+		startY = Layout.boardTop;
 		startX = (Layout.screenWidth - width) / 2;
 
-		secondY = Layout.smallOffset + height + offsetY;
+		secondY = Layout.boardTop + height + offsetY;
 		firstSlotY = startY + (height - slotHeight) / 2;
 		firstSlotX = (Layout.screenWidth - slotWidth) / 2;
 		secondSlotY = secondY + (height - slotHeight) / 2;
@@ -59,8 +59,8 @@ public final class SpotBoard {
 
 		fingerImage.getWidth();
 		fingerImage.getHeight();
-		scaleX = (float) slotWidth / Layout.bottomY;
-		scaleY = (float) slotHeight / Layout.cornerY;
+		scaleX = (float) slotWidth / Layout.regionFrameWidth;
+		scaleY = (float) slotHeight / Layout.regionFrameHeight;
 
 		if (GameScreen.mode == 0) {
 			int[] chosen = new int[5];
@@ -71,23 +71,23 @@ public final class SpotBoard {
 			// pick five distinct regions at random
 pick:
 			while (count < chosen.length) {
-				int candidate = Util.random(0, mode.length - 1);
+				int candidate = Util.random(0, pictureRegions.length - 1);
 				for (int k = 0; k < count; ++k) {
 					if (chosen[k] == candidate)
 						continue pick;
 				}
 				chosen[count] = candidate;
-				for (int col = 0; col < mode[candidate].length; ++col)
-					picked[count][col] = mode[candidate][col];
+				for (int col = 0; col < pictureRegions[candidate].length; ++col)
+					picked[count][col] = pictureRegions[candidate][col];
 				++count;
 			}
 			grid = new int[5][5];
 			for (int row = 0; row < picked.length; ++row) {
 				for (int col = 0; col < picked[0].length; ++col) {
 					if (col % 2 == 0)
-						picked[row][col] = (int) ((float) picked[row][col] * scaleY);
+						picked[row][col] = (int) (picked[row][col] * scaleY);
 					else
-						picked[row][col] = (int) ((float) picked[row][col] * scaleX);
+						picked[row][col] = (int) (picked[row][col] * scaleX);
 				}
 			}
 			for (int row = 0; row < 5; ++row) {
@@ -117,16 +117,16 @@ pick:
 			}
 		} else {
 			int[][] regions = new int[10][4];
-			for (int i = 0; i < mode.length; ++i) {
-				for (int col = 0; col < mode[i].length; ++col)
-					regions[i][col] = mode[i][col];
+			for (int i = 0; i < pictureRegions.length; ++i) {
+				for (int col = 0; col < pictureRegions[i].length; ++col)
+					regions[i][col] = pictureRegions[i][col];
 			}
 			for (int i = 0; i < regions.length; ++i) {
 				for (int col = 0; col < regions[0].length; ++col) {
 					if (col % 2 == 0)
-						regions[i][col] = (int) ((float) regions[i][col] * scaleY);
+						regions[i][col] = (int) (regions[i][col] * scaleY);
 					else
-						regions[i][col] = (int) ((float) regions[i][col] * scaleX);
+						regions[i][col] = (int) (regions[i][col] * scaleX);
 				}
 			}
 			grid = new int[10][5];
