@@ -242,7 +242,6 @@ public final class GameScreen extends GameCanvas implements Runnable{
 						spotsLeft = 5;
 						sleepTime = -1L;
 						startTime = System.currentTimeMillis();
-						soft_left_image.getHeight();
 						if (player.mediaPlayer.getState() != Player.STARTED) {
 							player.reset();
 						}
@@ -364,7 +363,6 @@ public final class GameScreen extends GameCanvas implements Runnable{
 				loadStep = 1;
 				loadRounds = 0;
 				loadTarget = 10;
-				soft_left_image.getHeight();
 				if (player.mediaPlayer.getState() != Player.STARTED) {
 					player.reset();
 				}
@@ -451,7 +449,6 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					spotsLeft = 5;
 					sleepTime = -1L;
 					startTime = System.currentTimeMillis();
-					soft_left_image.getHeight();
 					if (player.mediaPlayer.getState() != Player.STARTED) {
 						player.reset();
 					}
@@ -466,7 +463,6 @@ public final class GameScreen extends GameCanvas implements Runnable{
 					loadStep = 1;
 					loadRounds = 0;
 					loadTarget = 10;
-					soft_left_image.getHeight();
 					if (player.mediaPlayer.getState() != Player.STARTED) {
 						player.reset();
 					}
@@ -968,7 +964,6 @@ public final class GameScreen extends GameCanvas implements Runnable{
 							state = 22;
 							break;
 						case 22:
-							System.currentTimeMillis();
 							state = 25;
 							stage = 1;
 							mode = 0;

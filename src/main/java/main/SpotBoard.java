@@ -57,8 +57,6 @@ public final class SpotBoard {
 		cursorX2 = slots[0].imageWidth / 2;
 		cursorY2 = 0;
 
-		fingerImage.getWidth();
-		fingerImage.getHeight();
 		scaleX = (float) slotWidth / Layout.regionFrameWidth;
 		scaleY = (float) slotHeight / Layout.regionFrameHeight;
 
